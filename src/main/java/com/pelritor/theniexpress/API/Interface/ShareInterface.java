@@ -1,0 +1,5 @@
+package com.pelritor.theniexpress.API.Interface;
+
+public interface ShareInterface {
+    public void onPostShare(String strPostId, String strPostUrl);
+}
