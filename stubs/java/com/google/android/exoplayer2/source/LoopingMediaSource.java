@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2 (a media renderer; no served version has these calls): keeps what it is given, plays nothing. */
+package com.google.android.exoplayer2.source;
+
+public class LoopingMediaSource implements MediaSource {
+    public final MediaSource childSource;
+
+    public LoopingMediaSource(MediaSource childSource) {
+        this.childSource = childSource;
+    }
+}

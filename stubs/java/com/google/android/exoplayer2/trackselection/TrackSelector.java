@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer 2 (a media renderer; no served version has these calls): keeps what it is given, plays nothing. */
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class TrackSelector {
+}
