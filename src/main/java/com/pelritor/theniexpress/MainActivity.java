@@ -34,15 +34,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.pelritor.theniexpress.API.APIClient;
+import com.pelritor.theniexpress.API.Interface.AdvertisementListInterface;
 import com.pelritor.theniexpress.API.Interface.CategoryListInterface;
 import com.pelritor.theniexpress.API.Interface.MenuItemInterface;
 import com.pelritor.theniexpress.API.Model.AdvertisementListModel;
 import com.pelritor.theniexpress.API.Model.CategoryListModel;
 import com.pelritor.theniexpress.API.Model.YoutubeKeyModel;
+import com.pelritor.theniexpress.API.Response.AdvertisementListResponse;
 import com.pelritor.theniexpress.API.Response.CategoryListResponse;
 import com.pelritor.theniexpress.Adapter.BannerPagerAdapter;
 import com.pelritor.theniexpress.Adapter.HomeTabAdapter;
 import com.pelritor.theniexpress.Adapter.NavigationDrawerAdapter;
+import com.pelritor.theniexpress.Connection.PreferenceManager;
 
 import java.util.ArrayList;
 
@@ -149,6 +152,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemInterface
         // Retrofit delivers the callback on the main thread after onCreate returns, so the drawer
         // adapter created below exists when the response is handled.
         callCategoryList(homeTL);
+        callAdvertisementList();
 
         navigationDrawerAdapter = new NavigationDrawerAdapter(categoryListModels,this,this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -244,6 +248,31 @@ public class MainActivity extends AppCompatActivity implements MenuItemInterface
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Shows the banners in homeBannerViewPager and saves them with PreferenceManager.
+     */
+    private void callAdvertisementList() {
+        AdvertisementListInterface service = APIClient.getClient().create(AdvertisementListInterface.class);
+        service.callAdvertisementList().enqueue(new Callback<AdvertisementListResponse>() {
+            @Override
+            public void onResponse(Call<AdvertisementListResponse> call, Response<AdvertisementListResponse> response) {
+                try {
+                    if (response.body().isSuccess()) {
+                        advertisementListModels = response.body().getBanner();
+                        PreferenceManager.setAdvertisementListData(MainActivity.this, advertisementListModels);
+                        bannerPagerAdapter = new BannerPagerAdapter(MainActivity.this, advertisementListModels);
+                        viewpager.setAdapter(bannerPagerAdapter);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AdvertisementListResponse> call, Throwable t) {
             }
         });
     }

@@ -2,6 +2,8 @@ package com.pelritor.theniexpress;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import com.pelritor.theniexpress.API.Model.PostListModel;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ public class TheniApplication extends Application {
     public void onCreate() {
         super.onCreate();
         theniApplication=this;
+        Fresco.initialize(this);
     }
 
 

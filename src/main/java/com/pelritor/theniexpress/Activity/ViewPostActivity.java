@@ -217,6 +217,10 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
+
+        callPostDetailsListAPI(postID, strCategoryName);
+        callRelatedPostAPI(postID, noOfPages, strPageLimit);
+        callCommentListAPI(postID);
     }
 
 

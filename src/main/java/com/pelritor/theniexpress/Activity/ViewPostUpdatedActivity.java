@@ -380,6 +380,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
         try {
           if (response.body().isSuccess()) {
             addCommentDialog.dismiss();
+            commentRefreshInterface = viewPostAdapter.headerViewHolder;
             callPostDetailsListAPI(strPostID);
             commentRefreshInterface.onRefreshComment();
             progressBar.setVisibility(View.GONE);

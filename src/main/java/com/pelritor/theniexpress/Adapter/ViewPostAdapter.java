@@ -86,7 +86,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     CommentRefreshInterface commentRefresh;
     Activity activity;
     int totalLikes;
-    HeaderViewHolder headerViewHolder;
+    public HeaderViewHolder headerViewHolder;
 
     /**
      * The lists and the post model are kept by reference, not copied. Later changes the caller
@@ -133,6 +133,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int viewType = getItemViewType(position);
 
         if (viewType == HEADER_VIEW) {
+            headerViewHolder = (HeaderViewHolder) holder;
             System.out.println("---totalLikes---"+ totalLikes);
 
             ((HeaderViewHolder) holder).webView.getSettings().setLoadsImagesAutomatically(true);
@@ -260,6 +261,12 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     commentInterface.openComment();
                 }
             });
+
+            // An adapter built after a comment was added has the refresh listener, so it opens
+            // the comment list with the reloaded comments.
+            if (commentRefresh != null) {
+                headerViewHolder.onRefreshComment();
+            }
 
         } else if (viewType == ITEM_VIEW) {
             // Item rows are offset by one because position 0 is the header. An item whose type is
@@ -412,12 +419,12 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }
                 }
-            } else if (viewType == FOOTER_VIEW) {
-                if (position == relatedPostListModels.size() + 1 && totalLimit != position - 1) {
-                    ((FooterViewHolder) holder).loadMoreProgressBar.setVisibility(View.VISIBLE);
-                } else {
-                    ((FooterViewHolder) holder).loadMoreProgressBar.setVisibility(View.GONE);
-                }
+            }
+        } else if (viewType == FOOTER_VIEW) {
+            if (position == relatedPostListModels.size() + 1 && totalLimit != position - 1) {
+                ((FooterViewHolder) holder).loadMoreProgressBar.setVisibility(View.VISIBLE);
+            } else {
+                ((FooterViewHolder) holder).loadMoreProgressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -445,7 +452,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Header row views. The tag list wraps in rows and the comment list stacks vertically.
      */
-    private class HeaderViewHolder extends RecyclerView.ViewHolder implements CommentRefreshInterface {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder implements CommentRefreshInterface {
 
         TextView tvNewsTitle, tvNewsTime, viewsCountTV, tvLikeCount, commentsCountTV, tvViewComment, tvRelatedItems;
         ImageView ivPost, ivLikes;
