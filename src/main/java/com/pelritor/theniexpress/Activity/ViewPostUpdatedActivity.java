@@ -184,10 +184,6 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
             totalLimit = response.body().getTotal_count() + 1;
           }
 
-          // This dereferences the adapter built by the details response. Any exception here falls
-          // to the catch below, which only hides the spinner.
-          viewPostAdapter.totalLimit=totalLimit;
-
           // Results accumulate across pages. Only an empty first page clears the list; an empty
           // later page appends nothing.
           if (response.body().getPost().size() > 0 || noOfPages > 1) {
@@ -201,6 +197,10 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
             viewPostAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
           }
+
+          // The items are kept before the adapter is used: when this answer comes before the
+          // details one, the adapter is still null and the details response builds it with them.
+          viewPostAdapter.totalLimit=totalLimit;
 
         }catch (Exception e){
           progressBar.setVisibility(View.GONE);
