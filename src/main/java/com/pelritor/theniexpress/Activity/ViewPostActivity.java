@@ -318,11 +318,14 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
     }
     /**
      * Nothing is shared until Picasso delivers the bitmap. If the image fails to load,
-     * onBitmapFailed does nothing and no chooser opens.
+     * onBitmapFailed does nothing and no chooser opens. Picasso holds its targets weakly, so the
+     * target is kept in shareTarget until then.
      */
+    static Target shareTarget;
+
     public static void shareImage(final Context context, final String title,
                                   final String shortlink, String img_url, final String id) {
-        Picasso.with(context).load(img_url).into(new Target() {
+        Picasso.with(context).load(img_url).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Intent shareIntent = new Intent();
