@@ -2,6 +2,7 @@ package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.animate;
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.row;
 import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.item;
 import static com.pelritor.theniexpress.TestServer.param;
@@ -50,12 +51,6 @@ public class MainActivityTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.comment;
+import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.param;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,14 +57,6 @@ public class ViewPostActivityTest {
         ViewPostActivity post = Robolectric.buildActivity(ViewPostActivity.class, intent).setup().get();
         await(() -> post.findViewById(R.id.rlViewPostLayout).getVisibility() == View.VISIBLE);
         return post;
-    }
-
-    private static String comment(String name, String text) {
-        return "{\"user_name\":\"" + name + "\",\"comment\":\"" + text + "\",\"updated_at\":\"" + System.currentTimeMillis() + "\"}";
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.comment;
+import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.param;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +55,6 @@ public class ViewPostUpdatedActivityTest {
         ViewPostUpdatedActivity post = Robolectric.buildActivity(ViewPostUpdatedActivity.class, intent).setup().get();
         await(() -> post.findViewById(R.id.tvNewsTitle) != null);
         return post;
-    }
-
-    private static String comment(String name, String text) {
-        return "{\"user_name\":\"" + name + "\",\"comment\":\"" + text + "\",\"updated_at\":\"" + System.currentTimeMillis() + "\"}";
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

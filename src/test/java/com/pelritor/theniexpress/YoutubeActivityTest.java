@@ -1,12 +1,11 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.row;
 import static com.pelritor.theniexpress.TestServer.param;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,12 +34,6 @@ public class YoutubeActivityTest {
         }
         return "{\"pageInfo\":{\"totalResults\":12}," + (from == 0 ? "\"nextPageToken\":\"10\"," : "") + "\"items\":[" + items + "]}";
     });
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void listsTheChannelsVideosPageByPage() {
