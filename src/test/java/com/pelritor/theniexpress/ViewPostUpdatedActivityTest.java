@@ -130,10 +130,10 @@ public class ViewPostUpdatedActivityTest {
         comments.add(comment("Ravi", "Nice"));
         dialog.findViewById(R.id.btAddComment).performClick();
         await(() -> server.requests.contains("POST /api/post/p1/comment {\"user_name\":\"Ravi\",\"comment\":\"Nice\"}"));
-        await(() -> post.findViewById(R.id.rvCommentsList).isShown());
-        RecyclerView list = post.findViewById(R.id.rvCommentsList);
-        await(() -> list.getChildCount() == 1);
-        assertEquals("Nice", text(list.getChildAt(0), R.id.tvComment));
+        // The header of the reloaded post replaces the one shown when the comment was sent.
+        await(() -> post.findViewById(R.id.rvCommentsList).isShown()
+                && ((RecyclerView) post.findViewById(R.id.rvCommentsList)).getChildCount() == 1);
+        assertEquals("Nice", text(((RecyclerView) post.findViewById(R.id.rvCommentsList)).getChildAt(0), R.id.tvComment));
     }
 
     @Test
