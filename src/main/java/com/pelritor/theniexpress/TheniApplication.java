@@ -3,7 +3,6 @@ package com.pelritor.theniexpress;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-
 import com.pelritor.theniexpress.API.Model.PostListModel;
 
 import java.util.ArrayList;
