@@ -3,9 +3,8 @@ package com.pelritor.theniexpress;
 import static com.pelritor.theniexpress.TestServer.animate;
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.row;
-import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.item;
-import static com.pelritor.theniexpress.TestServer.param;
+import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,7 +91,7 @@ public class MainActivityTest {
     @Test
     public void homePageListsTheCategoryAndLoadsTheNextPageAtTheBottom() {
         server.on("GET /api/post", query -> "{\"success\":true,\"totalCount\":12,\"post\":"
-                + ("1".equals(param(query, "page")) ? items(0, 10, "post") : items(10, 12, "post")) + "}");
+                + twelvePosts(query) + "}");
         MainActivity main = start();
         RecyclerView list = main.findViewById(R.id.rvPostList);
         await(() -> list.getAdapter().getItemCount() == 11);

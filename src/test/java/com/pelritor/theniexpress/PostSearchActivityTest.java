@@ -1,8 +1,8 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
-import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.param;
+import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PostSearchActivityTest {
     @Rule
     public TestServer server = new TestServer().on("GET /api/post", query -> "rain".equals(param(query, "searchKeyword"))
-            ? "{\"success\":true,\"totalCount\":12,\"post\":" + ("1".equals(param(query, "page")) ? items(0, 10, "post") : items(10, 12, "post")) + "}"
+            ? "{\"success\":true,\"totalCount\":12,\"post\":" + twelvePosts(query) + "}"
             : "{\"success\":true,\"totalCount\":0,\"post\":[]}");
 
     private PostSearchActivity search(String tag) {

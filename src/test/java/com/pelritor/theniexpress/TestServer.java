@@ -140,6 +140,13 @@ public class TestServer extends ExternalResource {
     }
 
     /**
+     * The page that the query asks for of twelve posts listed ten a page.
+     */
+    public static String twelvePosts(String query) {
+        return "1".equals(param(query, "page")) ? items(0, 10, "post") : items(10, 12, "post");
+    }
+
+    /**
      * The value of a query parameter, or null.
      */
     public static String param(String query, String name) {

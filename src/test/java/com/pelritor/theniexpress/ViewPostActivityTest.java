@@ -3,8 +3,7 @@ package com.pelritor.theniexpress;
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.comment;
 import static com.pelritor.theniexpress.TestServer.text;
-import static com.pelritor.theniexpress.TestServer.items;
-import static com.pelritor.theniexpress.TestServer.param;
+import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class ViewPostActivityTest {
                     + "\"views_count\":30,\"likes_count\":5,\"image_url\":\"http://localhost/p1.png\",\"published_at\":\""
                     + (System.currentTimeMillis() - 120000) + "\",\"tags\":[\"rain\"]}}")
             .on("GET /api/post/related/p1", query -> "{\"success\":true,\"total_count\":9,\"post\":"
-                    + ("1".equals(param(query, "page")) ? items(0, 10, "post") : items(10, 12, "post")) + "}")
+                    + twelvePosts(query) + "}")
             .on("GET /api/post/p1/comment", query -> "{\"success\":true,\"comments\":[" + String.join(",", comments) + "]}")
             .on("GET /api/post/p1/like", "{\"success\":true}")
             .on("POST /api/post/p1/comment", "{\"success\":true}");

@@ -1,10 +1,10 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.comment;
 import static com.pelritor.theniexpress.TestServer.text;
-import static com.pelritor.theniexpress.TestServer.items;
-import static com.pelritor.theniexpress.TestServer.param;
+import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +77,7 @@ public class ViewPostUpdatedActivityTest {
     @Test
     public void relatedItemsPageAtTheBottomAndOpenTheirPost() {
         server.on("GET /api/post/related/p1", query -> "{\"success\":true,\"total_count\":9,\"post\":"
-                + ("1".equals(param(query, "page")) ? items(0, 10, "post") : items(10, 12, "post")) + "}");
+                + twelvePosts(query) + "}");
         ViewPostUpdatedActivity post = open();
         RecyclerView list = post.findViewById(R.id.viewPostRV);
         await(() -> list.getAdapter().getItemCount() == 12);
