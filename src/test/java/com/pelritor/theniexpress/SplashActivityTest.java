@@ -86,7 +86,18 @@ public class SplashActivityTest {
     public void dynamicLinkOpensTheIdParameterOrTheLastPathSegmentButNoVideo() {
         assertEquals("42", openedPost(launch(dynamicLink("https://news-site.example/news?id=42"))));
         assertEquals("77", openedPost(launch(dynamicLink("https://news-site.example/news/77"))));
+        assertEquals("78", openedPost(launch(dynamicLink("https://news-site.example/guide/78"))));
         assertNull(openedPost(launch(dynamicLink("https://news-site.example/video/9"))));
+    }
+
+    @Test
+    public void aLinkWithNoPostToOpenOrALookupThatFailsStillOpensMain() {
+        for (Intent intent : new Intent[]{dynamicLink("https://news-site.example/video/9"),
+                dynamicLink("https://news-site.example/"), launcher().setData(Uri.parse("https://links.example/AbCd"))}) {
+            SplashActivity splash = launch(intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

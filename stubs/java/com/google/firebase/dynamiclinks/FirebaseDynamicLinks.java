@@ -16,12 +16,15 @@ public class FirebaseDynamicLinks {
 
     /**
      * Succeeds with the deep link in the "link" parameter of the intent data, or with null when
-     * the intent carries none.
+     * the intent carries no data. Data without that parameter (a short link) can't be resolved
+     * here and fails.
      */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        String link = data == null || data.isOpaque() ? null : data.getQueryParameter("link");
-        return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(Uri.parse(link)));
+        if (data == null) return Tasks.forResult(null);
+        String link = data.isOpaque() ? null : data.getQueryParameter("link");
+        return link == null ? Tasks.forException(new IllegalArgumentException("Cannot resolve " + data))
+                : Tasks.forResult(new PendingDynamicLinkData(Uri.parse(link)));
     }
 
     public DynamicLink.Builder createDynamicLink() {

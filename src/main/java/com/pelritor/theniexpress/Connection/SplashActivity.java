@@ -152,19 +152,19 @@ public class SplashActivity extends AppCompatActivity {
                         }
 
                         if (deepLink != null) {
-                            // The checks run in this order on the whole link text, so a link
-                            // containing both "video" and "id" takes the video branch.
+                            // The checks run in this order, so a link whose text contains "video"
+                            // takes the video branch even with an "id" parameter.
                             if (deepLink.toString().contains("video")) {
                                 id = deepLink.getPath();
 
                                 // The last path segment is the id. For example, path "/post/42"
                                 // splits into "", "post" and "42", giving "42". split drops
-                                // trailing empty segments.
+                                // trailing empty segments, so a path of only "/" gives no id.
                                 String ids[] = id.split("/");
-                                id = ids[ids.length - 1];
+                                id = ids.length == 0 ? "" : ids[ids.length - 1];
                                 isVideo = true;
                                 startMainActivity();
-                            } else if (deepLink.toString().contains("id")) {
+                            } else if (deepLink.getQueryParameter("id") != null) {
                                 // Query-style links carry the post id in the "id" parameter.
                                 id = deepLink.getQueryParameter("id");
                                 isVideo = false;
@@ -173,17 +173,19 @@ public class SplashActivity extends AppCompatActivity {
                                 id = deepLink.getPath();
 
                                 String ids[] = id.split("/");
-                                id = ids[ids.length - 1];
+                                id = ids.length == 0 ? "" : ids[ids.length - 1];
                                 isVideo = false;
                                 startMainActivity();
                             }
+                            // A video or a link with no post id plays the splash as well.
+                            if (!isFinishing()) startVideo();
                         }
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        startVideo();
                     }
                 });
     }
