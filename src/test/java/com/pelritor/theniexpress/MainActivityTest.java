@@ -4,6 +4,7 @@ import static com.pelritor.theniexpress.TestServer.animate;
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.row;
 import static com.pelritor.theniexpress.TestServer.item;
+import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +30,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelritor.theniexpress.Activity.ViewPostUpdatedActivity;
+import com.pelritor.theniexpress.Adapter.PostListAdapter;
 import com.pelritor.theniexpress.Connection.PreferenceManager;
 
 import org.junit.Rule;
@@ -131,6 +133,15 @@ public class MainActivityTest {
         assertEquals(1f, player.volume, 0f);
         video.findViewById(R.id.rlPostAdvertisementLayout).performClick();
         assertEquals(0f, player.volume, 0f);
+    }
+
+    @Test
+    public void aReboundVideoAdRowReleasesItsOldPlayerAndPlaysNothingOnceItShowsAnImage() {
+        server.on("GET /api/post", query -> "{\"success\":true,\"totalCount\":2,\"post\":["
+                + item("a2", "ad", "video") + "," + item("a1", "ad", "image") + "]}");
+        RecyclerView list = start().findViewById(R.id.rvPostList);
+        await(() -> list.getChildCount() == 3);
+        rebindVideoAdThenImageAd(list, ((PostListAdapter) list.getAdapter()).postListModels);
     }
 
     @Test

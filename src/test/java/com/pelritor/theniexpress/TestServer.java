@@ -1,5 +1,6 @@
 package com.pelritor.theniexpress;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
@@ -19,8 +22,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -108,6 +113,35 @@ public class TestServer extends ExternalResource {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Has the adapter of a list whose first item is a video ad and second an image ad rebind its
+     * rows, as a change of its data does, twice, then once with the image ad in the first place
+     * too. Checks each time that only the player of the row showing the video is kept and plays.
+     */
+    public static <T> void rebindVideoAdThenImageAd(RecyclerView list, List<T> models) {
+        Set<SimpleExoPlayer> players = new HashSet<>();
+        for (int round = 0; round < 3; round++) {
+            if (round == 2) {
+                models.set(0, models.get(1));
+            }
+            list.getAdapter().notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+            SimpleExoPlayer shown = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                PlayerView view = list.getChildAt(i).findViewById(R.id.advertisementExoPlayerView);
+                if (view != null && view.getPlayer() != null) {
+                    players.add((SimpleExoPlayer) view.getPlayer());
+                    shown = view.getVisibility() == View.VISIBLE ? (SimpleExoPlayer) view.getPlayer() : shown;
+                }
+            }
+            assertEquals(round < 2, shown != null);
+            for (SimpleExoPlayer player : players) {
+                assertEquals(player != shown, player.released);
+                assertEquals(player == shown, player.playWhenReady);
+            }
+        }
     }
 
     public static String text(View view, int id) {

@@ -2,6 +2,8 @@ package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.comment;
+import static com.pelritor.theniexpress.TestServer.item;
+import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
 import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertArrayEquals;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelritor.theniexpress.Activity.PostSearchActivity;
 import com.pelritor.theniexpress.Activity.ViewPostActivity;
+import com.pelritor.theniexpress.Adapter.BottomPostListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +94,14 @@ public class ViewPostActivityTest {
         assertEquals(ViewPostActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p11", opened.getStringExtra("POST_ID"));
         assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aReboundVideoAdReleasesItsOldPlayerAndPlaysNothingOnceItShowsAnImage() {
+        server.on("GET /api/post/related/p1", "{\"success\":true,\"total_count\":2,\"post\":[" + item("a2", "ad", "video") + "," + item("a1", "ad", "image") + "]}");
+        RecyclerView list = open().findViewById(R.id.rvRelatedPostList);
+        await(() -> list.getChildCount() == 3);
+        rebindVideoAdThenImageAd(list, ((BottomPostListAdapter) list.getAdapter()).relatedPostListModels);
     }
 
     @Test

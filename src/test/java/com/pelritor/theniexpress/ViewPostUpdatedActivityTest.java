@@ -3,6 +3,8 @@ package com.pelritor.theniexpress;
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.items;
 import static com.pelritor.theniexpress.TestServer.comment;
+import static com.pelritor.theniexpress.TestServer.item;
+import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
 import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelritor.theniexpress.Activity.PostSearchActivity;
 import com.pelritor.theniexpress.Activity.ViewPostUpdatedActivity;
+import com.pelritor.theniexpress.Adapter.ViewPostAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +98,14 @@ public class ViewPostUpdatedActivityTest {
         Intent opened = shadowOf(post).getNextStartedActivity();
         assertEquals(ViewPostUpdatedActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p11", opened.getStringExtra("POST_ID"));
+    }
+
+    @Test
+    public void aReboundVideoAdReleasesItsOldPlayerAndPlaysNothingOnceItShowsAnImage() {
+        server.on("GET /api/post/related/p1", "{\"success\":true,\"total_count\":2,\"post\":[" + item("a2", "ad", "video") + "," + item("a1", "ad", "image") + "]}");
+        RecyclerView list = open().findViewById(R.id.viewPostRV);
+        await(() -> list.getChildCount() == 4);
+        rebindVideoAdThenImageAd(list, ((ViewPostAdapter) list.getAdapter()).relatedPostListModels);
     }
 
     @Test

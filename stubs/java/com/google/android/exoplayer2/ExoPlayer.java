@@ -12,6 +12,8 @@ public interface ExoPlayer {
 
     void stop();
 
+    void release();
+
     interface AudioComponent {
         void setVolume(float volume);
     }

@@ -7,6 +7,7 @@ public class SimpleExoPlayer implements ExoPlayer, ExoPlayer.AudioComponent {
     public MediaSource mediaSource;
     public boolean playWhenReady;
     public float volume = 1f;
+    public boolean released;
 
     @Override
     public void prepare(MediaSource mediaSource) {
@@ -31,5 +32,11 @@ public class SimpleExoPlayer implements ExoPlayer, ExoPlayer.AudioComponent {
     @Override
     public void stop() {
         playWhenReady = false;
+    }
+
+    @Override
+    public void release() {
+        stop();
+        released = true;
     }
 }

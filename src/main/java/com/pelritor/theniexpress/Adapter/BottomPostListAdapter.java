@@ -57,7 +57,6 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Compared with the loaded count to decide whether the footer spinner shows.
      */
     public int totalLimit;
-    boolean isvolume = false;
 
     public BottomPostListAdapter(ArrayList<RelatedPostListModel> relatedPostListModels, Activity activity, int totalLimit, String strCategoryName) {
         this.relatedPostListModels = relatedPostListModels;
@@ -90,6 +89,10 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == ITEM_VIEW) {
+            // A rebound holder first lets go of the player and attach listener of the video ad it
+            // showed before.
+            if (((ItemViewHolder) holder).exoPlayer != null) ((ItemViewHolder) holder).exoPlayer.release();
+            ((ItemViewHolder) holder).advertisementExoPlayerView.removeOnAttachStateChangeListener(((ItemViewHolder) holder).attachListener);
             // Type matching ignores case. A row whose type is neither "post" nor "ad" keeps
             // whatever the recycled holder last displayed.
             if (relatedPostListModels.get(position).getType().equalsIgnoreCase("post")) {
@@ -160,20 +163,19 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         ((BottomPostListAdapter.ItemViewHolder)holder).rlPostAdvertisementLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // isvolume is one adapter field shared by every ad row, not a
-                                // per-holder flag. A tap toggles this player between volume 1 and
-                                // 0.
-                                if (!isvolume) {
+                                // isvolume is a per-holder flag. A tap toggles this player between
+                                // volume 1 and 0.
+                                if (!((ItemViewHolder) holder).isvolume) {
                                     ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(1f);
-                                    isvolume = true;
-                                } else if (isvolume) {
+                                    ((ItemViewHolder) holder).isvolume = true;
+                                } else if (((ItemViewHolder) holder).isvolume) {
                                     ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0f);
-                                    isvolume = false;
+                                    ((ItemViewHolder) holder).isvolume = false;
                                 }
                             }
                         });
 
-                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.addOnAttachStateChangeListener(((BottomPostListAdapter.ItemViewHolder)holder).attachListener = new View.OnAttachStateChangeListener() {
                             // Re-prepares with the same looping source because detaching stopped
                             // the player.
                             @Override
@@ -185,9 +187,9 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             @Override
                             public void onViewDetachedFromWindow(View v) {
-                                // Resets the shared flag to match the now-muted player, so the
+                                // Resets the row's flag to match the now-muted player, so the
                                 // next tap unmutes.
-                                isvolume = false;
+                                ((ItemViewHolder) holder).isvolume = false;
                                 ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0f);
                                 ((ItemViewHolder)holder).advertisementExoPlayerView.getPlayer().stop();
                             }
@@ -227,7 +229,7 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shared by post and ad rows. Visibility of the two layouts decides which one shows. exoPlayer
-     * is set only when a video ad is bound.
+     * and attachListener are set only when a video ad is bound.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tvCategory, tvTitle, tvTime;
@@ -236,6 +238,8 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ExoPlayer exoPlayer;
         PlayerView advertisementExoPlayerView;
         ImageView advertisementIV;
+        View.OnAttachStateChangeListener attachListener;
+        boolean isvolume = false;
 
         public ItemViewHolder(View itemView) {
             super(itemView);

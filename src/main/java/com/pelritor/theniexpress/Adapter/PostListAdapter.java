@@ -58,7 +58,6 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String strCategoryName;
     String strPostTime;
     String strpostimage, strAdImage;
-    boolean isvolume = false;
 
     public PostListAdapter(ArrayList<PostListModel> postListModels, Activity activity, int totalLimit, String strCategoryName) {
         this.postListModels = postListModels;
@@ -114,6 +113,10 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int viewType = getItemViewType(position);
         if (viewType == ITEM_VIEW) {
+            // A rebound holder first lets go of the player and attach listener of the video ad it
+            // showed before.
+            if (((ItemViewHolder) holder).exoPlayer != null) ((ItemViewHolder) holder).exoPlayer.release();
+            ((ItemViewHolder) holder).advertisementExoPlayerView.removeOnAttachStateChangeListener(((ItemViewHolder) holder).attachListener);
             // The type match ignores case. A type other than "post" or "ad" changes no views, so a
             // recycled holder keeps whatever its last bind set.
             if (postListModels.get(position).getType().equalsIgnoreCase("post")) {
@@ -207,19 +210,18 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((ItemViewHolder) holder).rlPostAdvertisementLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // isvolume is one field for the whole adapter, not per row, so
-                                // every video ad shares it.
-                                if (!isvolume) {
+                                // isvolume is kept per row, so each video ad has its own sound state.
+                                if (!finalHolder.isvolume) {
                                     ((ItemViewHolder) finalHolder).exoPlayer.getAudioComponent().setVolume(1);
-                                    isvolume = true;
-                                } else if (isvolume) {
+                                    finalHolder.isvolume = true;
+                                } else if (finalHolder.isvolume) {
                                     ((ItemViewHolder) finalHolder).exoPlayer.getAudioComponent().setVolume(0);
-                                    isvolume = false;
+                                    finalHolder.isvolume = false;
                                 }
                             }
                         });
 
-                        ((ItemViewHolder) holder).advertisementExoPlayerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        ((ItemViewHolder) holder).advertisementExoPlayerView.addOnAttachStateChangeListener(((ItemViewHolder) holder).attachListener = new View.OnAttachStateChangeListener() {
                             @Override
                             public void onViewAttachedToWindow(View v) {
                                 ((ItemViewHolder) holder).advertisementExoPlayerView.setPlayer(((ItemViewHolder) holder).exoPlayer);
@@ -229,9 +231,9 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             @Override
                             public void onViewDetachedFromWindow(View v) {
-                                // Resetting the shared flag here keeps the next tap from muting a
+                                // Resetting the row's flag here keeps the next tap from muting a
                                 // player that is already muted.
-                                isvolume = false;
+                                finalHolder.isvolume = false;
                                 ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0);
                                 ((ItemViewHolder) holder).advertisementExoPlayerView.getPlayer().stop();
                             }
@@ -275,7 +277,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * One holder serves both posts and ads, and each bind switches which layout is visible.
-     * exoPlayer is set only when a video ad is bound.
+     * exoPlayer and attachListener are set only when a video ad is bound.
      */
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -284,6 +286,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RelativeLayout rlPostLayout, rlPostAdvertisementLayout;
         ExoPlayer exoPlayer;
         PlayerView advertisementExoPlayerView;
+        View.OnAttachStateChangeListener attachListener;
+        boolean isvolume = false;
 
 
         public ItemViewHolder(@NonNull View itemView) {

@@ -67,11 +67,6 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     int HEADER_VIEW = 0;
     int ITEM_VIEW = 1;
     int FOOTER_VIEW = 2;
-    /**
-     * One mute flag for the whole adapter, not one per row. Every video ad's tap and detach
-     * handlers read and write it.
-     */
-    boolean isVolume = false;
     public ArrayList<RelatedPostListModel> relatedPostListModels;
     public DetailedPostListModel detailedPostListModels;
     public ArrayList<CommentListModel> commentListModels;
@@ -269,6 +264,10 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
         } else if (viewType == ITEM_VIEW) {
+            // A rebound holder first lets go of the player and attach listener of the video ad it
+            // showed before.
+            if (((ItemViewHolder) holder).exoPlayer != null) ((ItemViewHolder) holder).exoPlayer.release();
+            ((ItemViewHolder) holder).advertisementExoPlayerView.removeOnAttachStateChangeListener(((ItemViewHolder) holder).attachListener);
             // Item rows are offset by one because position 0 is the header. An item whose type is
             // neither "post" nor "ad" changes neither layout's visibility. A recycled holder then
             // keeps whatever the previous item showed.
@@ -384,20 +383,18 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((ItemViewHolder) holder).rlPostAdvertisementLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Because isVolume is adapter-wide, a tap flips from whatever
-                                // state the last touched ad left. The next tap here can therefore
-                                // mute instead of unmute.
-                                if (!isVolume) {
+                                // isVolume is kept per row, so a tap flips this ad's own state.
+                                if (!((ItemViewHolder) holder).isVolume) {
                                     ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(1);
-                                    isVolume = true;
-                                } else if (isVolume) {
+                                    ((ItemViewHolder) holder).isVolume = true;
+                                } else if (((ItemViewHolder) holder).isVolume) {
                                     ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0);
-                                    isVolume = false;
+                                    ((ItemViewHolder) holder).isVolume = false;
                                 }
                             }
                         });
 
-                        ((ItemViewHolder) holder).advertisementExoPlayerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        ((ItemViewHolder) holder).advertisementExoPlayerView.addOnAttachStateChangeListener(((ItemViewHolder) holder).attachListener = new View.OnAttachStateChangeListener() {
                             @Override
                             public void onViewAttachedToWindow(View v) {
                                 ((ItemViewHolder) holder).advertisementExoPlayerView.setPlayer(((ItemViewHolder) holder).exoPlayer);
@@ -407,9 +404,9 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             @Override
                             public void onViewDetachedFromWindow(View v) {
-                                // Leaving the screen resets the shared flag and mutes. The first
+                                // Leaving the screen resets the row's flag and mutes. The first
                                 // tap after re-attaching then always unmutes.
-                                isVolume = false;
+                                ((ItemViewHolder) holder).isVolume = false;
                                 ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0);
                                 ((ItemViewHolder) holder).advertisementExoPlayerView.getPlayer().stop();
                             }
@@ -511,9 +508,11 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RelativeLayout rlPostLayout, rlPostAdvertisementLayout;
         PlayerView advertisementExoPlayerView;
         /**
-         * Set only when a video ad is bound. It stays null for post and image-ad rows.
+         * Set when a video ad is bound. The next bind of the holder releases the player.
          */
         ExoPlayer exoPlayer;
+        View.OnAttachStateChangeListener attachListener;
+        boolean isVolume = false;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
