@@ -4,6 +4,8 @@ import static com.pelritor.theniexpress.TestServer.animate;
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.row;
 import static com.pelritor.theniexpress.TestServer.item;
+import static com.pelritor.theniexpress.TestServer.pageOfPosts;
+import static com.pelritor.theniexpress.TestServer.reachTheBottomTwice;
 import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +106,17 @@ public class MainActivityTest {
         await(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("Title p11", ((TextView) row(list, 11).findViewById(R.id.tvTitle)).getText());
         assertEquals(View.GONE, row(list, 12).findViewById(R.id.loadmoreProgress).getVisibility());
+    }
+
+    @Test
+    public void homePageAsksForOnePageAtATime() {
+        server.on("GET /api/post", query -> "{\"success\":true,\"totalCount\":30,\"post\":" + pageOfPosts(query) + "}");
+        RecyclerView list = start().findViewById(R.id.rvPostList);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        reachTheBottomTwice(list);
+        await(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals("Title p10", ((TextView) row(list, 10).findViewById(R.id.tvTitle)).getText());
+        assertFalse(server.requests.contains("GET /api/post?isTheni=true&category=Theni&page=3&limit=10"));
     }
 
     @Test

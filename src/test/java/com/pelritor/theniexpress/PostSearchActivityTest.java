@@ -1,9 +1,14 @@
 package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
+import static com.pelritor.theniexpress.TestServer.pageOfPosts;
 import static com.pelritor.theniexpress.TestServer.param;
+import static com.pelritor.theniexpress.TestServer.reachTheBottomTwice;
+import static com.pelritor.theniexpress.TestServer.row;
+import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +50,17 @@ public class PostSearchActivityTest {
 
         search.findViewById(R.id.ivBack).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void asksForOnePageAtATime() {
+        server.on("GET /api/post", query -> "{\"success\":true,\"totalCount\":30,\"post\":" + pageOfPosts(query) + "}");
+        RecyclerView list = search("rain").findViewById(R.id.rvPostSearchList);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        reachTheBottomTwice(list);
+        await(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals("Title p10", text(row(list, 10), R.id.tvTitle));
+        assertFalse(server.requests.contains("GET /api/post?searchKeyword=rain&page=3&limit=10"));
     }
 
     @Test

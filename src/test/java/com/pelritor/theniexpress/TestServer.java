@@ -181,6 +181,24 @@ public class TestServer extends ExternalResource {
     }
 
     /**
+     * The page that the query asks for of posts listed ten a page, with no end.
+     */
+    public static String pageOfPosts(String query) {
+        int page = Integer.parseInt(param(query, "page"));
+        return items(page * 10 - 10, page * 10, "post");
+    }
+
+    /**
+     * Scrolls the list to its bottom, a little up and to its bottom again, all before the page that
+     * the first bottom asks for can come, as a user's drag does.
+     */
+    public static void reachTheBottomTwice(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 50);
+    }
+
+    /**
      * The value of a query parameter, or null.
      */
     public static String param(String query, String name) {

@@ -126,8 +126,9 @@ public class ViewPostActivityTest {
         ViewPostActivity post = open();
         post.findViewById(R.id.rlShare).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(post).getNextStartedActivity();
-        String[] text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n\n");
+        Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String[] text = share.getStringExtra(Intent.EXTRA_TEXT).split("\n\n");
         assertEquals("Dam opens", text[0]);
         assertEquals("https://news-portal.example/news/p1", Uri.parse(text[1]).getQueryParameter("link"));
     }
@@ -180,6 +181,7 @@ public class ViewPostActivityTest {
         System.gc();
         await(() -> shadowOf(post).peekNextStartedActivity() != null);
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Dam opens\nhttps://www.news-portal.example/news/p1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -2,12 +2,15 @@ package com.pelritor.theniexpress;
 
 import static com.pelritor.theniexpress.TestServer.await;
 import static com.pelritor.theniexpress.TestServer.items;
+import static com.pelritor.theniexpress.TestServer.pageOfPosts;
+import static com.pelritor.theniexpress.TestServer.reachTheBottomTwice;
 import static com.pelritor.theniexpress.TestServer.comment;
 import static com.pelritor.theniexpress.TestServer.item;
 import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
 import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,19 @@ public class ViewPostUpdatedActivityTest {
     }
 
     @Test
+    public void relatedItemsAreAskedForOnePageAtATime() {
+        server.on("GET /api/post/related/p1", query -> "{\"success\":true,\"total_count\":24,\"post\":" + pageOfPosts(query) + "}");
+        RecyclerView list = open().findViewById(R.id.viewPostRV);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        reachTheBottomTwice(list);
+        await(() -> list.getAdapter().getItemCount() > 12);
+        list.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Title p10", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.tvTitle));
+        assertFalse(server.requests.contains("GET /api/post/related/p1?page=3&limit=10"));
+    }
+
+    @Test
     public void aReboundVideoAdReleasesItsOldPlayerAndPlaysNothingOnceItShowsAnImage() {
         server.on("GET /api/post/related/p1", "{\"success\":true,\"total_count\":2,\"post\":[" + item("a2", "ad", "video") + "," + item("a1", "ad", "image") + "]}");
         RecyclerView list = open().findViewById(R.id.viewPostRV);
@@ -123,7 +139,9 @@ public class ViewPostUpdatedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(post).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String[] text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n\n");
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String[] text = share.getStringExtra(Intent.EXTRA_TEXT).split("\n\n");
         assertEquals("Dam opens", text[0]);
         assertEquals("https://news-site.example/news/p1", Uri.parse(text[1]).getQueryParameter("link"));
     }

@@ -38,6 +38,10 @@ public class PostSearchActivity extends AppCompatActivity {
     int noOfPages = 1;
     int strPageLimit = 10;
     int totalLimit = 0;
+    /**
+     * True while a later page is on its way, so the bottom of the list asks for one page at a time.
+     */
+    boolean isLoading = false;
     String strSearchKeyName,strCategoryName;
 
     @Override
@@ -82,7 +86,8 @@ public class PostSearchActivity extends AppCompatActivity {
                     // Integer division. With totalCount 25 and limit 10, last is 2, so page 3 is
                     // the final request. With 20, page 3 is still requested and comes back empty.
                     int last = totalLimit / strPageLimit;
-                    if (noOfPages <= last){
+                    if (!isLoading && noOfPages <= last){
+                        isLoading = true;
                         noOfPages = noOfPages + 1;
                         callPostSearchList(strSearchKeyName,noOfPages,strPageLimit);
                     }
@@ -113,9 +118,10 @@ public class PostSearchActivity extends AppCompatActivity {
         call.enqueue(new Callback<PostListResponse>() {
             @Override
             public void onResponse(Call<PostListResponse> call, Response<PostListResponse> response) {
+                isLoading = false;
                 try {
                     // A non-2xx response has a null body. It throws here and is caught below,
-                    // which only hides the spinner.
+                    // which hides the spinner and lets the bottom ask for a later page again.
                     if (response.body().isSuccess()) {
                         totalLimit = response.body().getTotalCount();
                         postSearchListAdapter.totalLimit = totalLimit;
@@ -145,12 +151,15 @@ public class PostSearchActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
+                    if (noOfPages > 1) PostSearchActivity.this.noOfPages = noOfPages - 1;
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<PostListResponse> call, Throwable t) {
+                isLoading = false;
+                if (noOfPages > 1) PostSearchActivity.this.noOfPages = noOfPages - 1;
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -98,7 +98,8 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
     Handler handler;
     Runnable runnable;
     /**
-     * This is the last related-posts page requested; it starts at 1.
+     * This is the last related-posts page requested, less one when a later page fails; it starts
+     * at 1.
      */
     int noOfPages = 1;
     /**
@@ -111,6 +112,10 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
      * server's raw count.
      */
     int totalLimit = 0;
+    /**
+     * True while a later page is on its way, so the bottom of the list asks for one page at a time.
+     */
+    boolean isLoading = false;
     String strWebview;
 
 
@@ -206,7 +211,8 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
                     // requests pages 2 and 3, then stops once it is 3.
                     int pagecount = totalLimit / strPageLimit;
 
-                    if (noOfPages <= pagecount) {
+                    if (!isLoading && noOfPages <= pagecount) {
+                        isLoading = true;
                         noOfPages++;
 
 
@@ -229,9 +235,11 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
         postListInterface.callRelatedPostList(postID,String.valueOf(noOfPages),String.valueOf(strPageLimit)).enqueue(new Callback<RelatedPostListResponse>() {
             @Override
             public void onResponse(Call<RelatedPostListResponse> call, Response<RelatedPostListResponse> response) {
+                isLoading = false;
                 try{
                     // Retrofit gives a null body for non-2xx responses. The NullPointerException
-                    // that follows lands in the catch below, which only hides the progress bar.
+                    // that follows lands in the catch below, which hides the progress bar and lets
+                    // the bottom ask for a later page again.
                     totalLimit = response.body().getTotal_count();
                     // add one extra slot for every four posts
                     if (totalLimit>5){
@@ -269,6 +277,7 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
 
 
                 }catch (Exception e){
+                    if (noOfPages > 1) ViewPostActivity.this.noOfPages = noOfPages - 1;
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -277,6 +286,8 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<RelatedPostListResponse> call, Throwable t) {
+                isLoading = false;
+                if (noOfPages > 1) ViewPostActivity.this.noOfPages = noOfPages - 1;
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -329,7 +340,7 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Intent shareIntent = new Intent();
-                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + shortlink+"\n\n\n"+"இந்த செயலியை பெற"+"\n"+"https://get.news-portal.example/app");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + "https://www.news-portal.example/news/" + id);
@@ -384,7 +395,7 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
                     // The preview link is only logged, never shared.
                     Uri flowchartLink = task.getPreviewLink();
                     Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                    shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + shortLink+"\n\n\n"+"இந்த செயலியை பெற"+"\n"+"https://get.news-portal.example/app");
                     shareIntent.setType("text/plain");
@@ -552,7 +563,7 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
                         postTagsAdapter.notifyDataSetChanged();
                     } else {
                         viewPostShimmerLayout.setVisibility(View.GONE);
-                        tvNoData.setVisibility(View.GONE);
+                        tvNoData.setVisibility(View.VISIBLE);
                         rlViewPostLayout.setVisibility(View.GONE);
                     }
 

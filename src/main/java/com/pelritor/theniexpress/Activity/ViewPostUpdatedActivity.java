@@ -74,6 +74,10 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
   int noOfPages=1;
   int strPageLimit=10;
   int totalLimit=0;
+  /**
+   * True while a later page is on its way, so the bottom of the list asks for one page at a time.
+   */
+  boolean isLoading=false;
 
 
   @Override
@@ -133,7 +137,8 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
         if(!viewPostRV.canScrollVertically(1))
         {
           int pageCount = (totalLimit / strPageLimit);
-          if (noOfPages <= pageCount){
+          if (!isLoading && noOfPages <= pageCount){
+            isLoading=true;
             noOfPages++;
             callRelatedPostAPI(postID, noOfPages, strPageLimit);
           }
@@ -164,6 +169,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
     call.enqueue(new Callback<RelatedPostListResponse>() {
       @Override
       public void onResponse(Call<RelatedPostListResponse> call, Response<RelatedPostListResponse> response) {
+        isLoading=false;
         try {
           totalLimit = response.body().getTotal_count();
 
@@ -209,6 +215,8 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
 
       @Override
       public void onFailure(Call<RelatedPostListResponse> call, Throwable t) {
+        isLoading=false;
+        if (noOfPages>1) ViewPostUpdatedActivity.this.noOfPages=noOfPages-1;
         progressBar.setVisibility(View.GONE);
 
       }
@@ -304,7 +312,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
               Uri flowchartUri = shortDynamicLink.getPreviewLink();
 
               Intent intent = new Intent();
-              intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+              intent.setAction(Intent.ACTION_SEND);
               intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
               intent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + shortUri + "\n\n\n" + "இந்த செயலியை பெற\n" + "https://short.example/app");
               intent.setType("text/plain");

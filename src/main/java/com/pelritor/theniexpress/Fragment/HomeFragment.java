@@ -36,6 +36,10 @@ public class HomeFragment extends Fragment {
     int noOfPages = 1;
     int strPageLimit = 10;
     int totalLimit = 0;
+    /**
+     * True while a later page is on its way, so the bottom of the list asks for one page at a time.
+     */
+    boolean isLoading = false;
     String strCategoryName;
 
     public static HomeFragment newInstance() {
@@ -61,7 +65,8 @@ public class HomeFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!rvPostList.canScrollVertically(1)) {
                     int last = totalLimit / strPageLimit;
-                    if (noOfPages <= last) {
+                    if (!isLoading && noOfPages <= last) {
+                        isLoading = true;
                         noOfPages = noOfPages + 1;
                         callPostList(noOfPages, strPageLimit);
                     }
@@ -79,6 +84,7 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<PostListResponse>() {
             @Override
             public void onResponse(Call<PostListResponse> call, Response<PostListResponse> response) {
+                isLoading = false;
                 try {
                     if (response.body().isSuccess()) {
                         totalLimit = response.body().getTotalCount();
@@ -87,12 +93,15 @@ public class HomeFragment extends Fragment {
                         postListAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    if (noOfPages > 1) HomeFragment.this.noOfPages = noOfPages - 1;
                 }
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<PostListResponse> call, Throwable t) {
+                isLoading = false;
+                if (noOfPages > 1) HomeFragment.this.noOfPages = noOfPages - 1;
                 progressBar.setVisibility(View.GONE);
             }
         });
