@@ -7,6 +7,7 @@ import static com.pelritor.theniexpress.TestServer.reachTheBottomTwice;
 import static com.pelritor.theniexpress.TestServer.comment;
 import static com.pelritor.theniexpress.TestServer.item;
 import static com.pelritor.theniexpress.TestServer.rebindVideoAdThenImageAd;
+import static com.pelritor.theniexpress.TestServer.row;
 import static com.pelritor.theniexpress.TestServer.text;
 import static com.pelritor.theniexpress.TestServer.twelvePosts;
 import static org.junit.Assert.assertEquals;
@@ -110,9 +111,7 @@ public class ViewPostUpdatedActivityTest {
         await(() -> list.getAdapter().getItemCount() == 12);
         reachTheBottomTwice(list);
         await(() -> list.getAdapter().getItemCount() > 12);
-        list.scrollToPosition(11);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Title p10", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.tvTitle));
+        assertEquals("Title p10", text(row(list, 11), R.id.tvTitle));
         assertFalse(server.requests.contains("GET /api/post/related/p1?page=3&limit=10"));
     }
 
