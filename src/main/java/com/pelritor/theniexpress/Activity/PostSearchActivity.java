@@ -59,11 +59,11 @@ public class PostSearchActivity extends AppCompatActivity {
     private void initUI() {
         noOfPages = 1;
         totalLimit = 0;
-        rvPostSearchList = (RecyclerView)findViewById(R.id.rvPostSearchList);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        ivBack = (ImageView)findViewById(R.id.ivBack);
-        tvNoData = (TextView)findViewById(R.id.tvNoData);
-        tvSearchTagTitle = (TextView)findViewById(R.id.tvSearchTagTitle);
+        rvPostSearchList = findViewById(R.id.rvPostSearchList);
+        progressBar = findViewById(R.id.progressBar);
+        ivBack = findViewById(R.id.ivBack);
+        tvNoData = findViewById(R.id.tvNoData);
+        tvSearchTagTitle = findViewById(R.id.tvSearchTagTitle);
 
         postSearchListModels.clear();
         // enqueue is asynchronous and its callback runs after initUI returns. The adapter created

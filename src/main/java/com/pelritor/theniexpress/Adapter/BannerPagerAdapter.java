@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // Not attached on inflate because addView below attaches it.
         View itemView = inflater.inflate(R.layout.pager_list, container, false);
-        ImageView largeImg = (ImageView) itemView.findViewById(R.id.large_image);
+        ImageView largeImg = itemView.findViewById(R.id.large_image);
 
         strimagepath = advertisementListModels.get(position).getImgURL();
         Picasso.with(context).load(strimagepath).into(largeImg);

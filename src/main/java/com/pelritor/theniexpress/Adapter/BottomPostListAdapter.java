@@ -143,55 +143,55 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         TrackSelector trackSelector = new DefaultTrackSelector(videoTrack);
                         LoadControl loadControl = new DefaultLoadControl();
 
-                        ((BottomPostListAdapter.ItemViewHolder)holder).exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector, loadControl);
+                        itemHolder.exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector, loadControl);
                         Uri uri = Uri.parse(relatedPostListModels.get(position).getMedia_url());
                         // The string passed here is the user agent sent with the HTTP requests.
                         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
                         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
 
-                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.setPlayer(((BottomPostListAdapter.ItemViewHolder)holder).exoPlayer);
+                        itemHolder.advertisementExoPlayerView.setPlayer(itemHolder.exoPlayer);
                         // Wrapping the source makes the ad repeat without end. It starts muted,
                         // without playback controls, and stretched to fill the frame.
                         LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
-                        ((BottomPostListAdapter.ItemViewHolder)holder).exoPlayer.prepare(loopingSource);
-                        ((BottomPostListAdapter.ItemViewHolder)holder).exoPlayer.setPlayWhenReady(true);
-                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.setUseController(false);
-                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-                        ((BottomPostListAdapter.ItemViewHolder)holder).exoPlayer.getAudioComponent().setVolume(0f);
+                        itemHolder.exoPlayer.prepare(loopingSource);
+                        itemHolder.exoPlayer.setPlayWhenReady(true);
+                        itemHolder.advertisementExoPlayerView.setUseController(false);
+                        itemHolder.advertisementExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                        itemHolder.exoPlayer.getAudioComponent().setVolume(0f);
 
-                        ((BottomPostListAdapter.ItemViewHolder)holder).rlPostAdvertisementLayout.setOnClickListener(new View.OnClickListener() {
+                        itemHolder.rlPostAdvertisementLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // isvolume is a per-holder flag. A tap toggles this player between
                                 // volume 1 and 0.
-                                if (!((ItemViewHolder) holder).isvolume) {
-                                    ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(1f);
-                                    ((ItemViewHolder) holder).isvolume = true;
-                                } else if (((ItemViewHolder) holder).isvolume) {
-                                    ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0f);
-                                    ((ItemViewHolder) holder).isvolume = false;
+                                if (!itemHolder.isvolume) {
+                                    itemHolder.exoPlayer.getAudioComponent().setVolume(1f);
+                                    itemHolder.isvolume = true;
+                                } else if (itemHolder.isvolume) {
+                                    itemHolder.exoPlayer.getAudioComponent().setVolume(0f);
+                                    itemHolder.isvolume = false;
                                 }
                             }
                         });
 
-                        ((BottomPostListAdapter.ItemViewHolder)holder).advertisementExoPlayerView.addOnAttachStateChangeListener(((BottomPostListAdapter.ItemViewHolder)holder).attachListener = new View.OnAttachStateChangeListener() {
+                        itemHolder.advertisementExoPlayerView.addOnAttachStateChangeListener(itemHolder.attachListener = new View.OnAttachStateChangeListener() {
                             // Re-prepares with the same looping source because detaching stopped
                             // the player.
                             @Override
                             public void onViewAttachedToWindow(View v) {
-                                ((ItemViewHolder) holder).advertisementExoPlayerView.setPlayer(((ItemViewHolder) holder).exoPlayer);
-                                ((ItemViewHolder) holder).exoPlayer.prepare(loopingSource);
-                                ((ItemViewHolder) holder).exoPlayer.setPlayWhenReady(true);
+                                itemHolder.advertisementExoPlayerView.setPlayer(itemHolder.exoPlayer);
+                                itemHolder.exoPlayer.prepare(loopingSource);
+                                itemHolder.exoPlayer.setPlayWhenReady(true);
                             }
 
                             @Override
                             public void onViewDetachedFromWindow(View v) {
                                 // Resets the row's flag to match the now-muted player, so the
                                 // next tap unmutes.
-                                ((ItemViewHolder) holder).isvolume = false;
-                                ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0f);
-                                ((ItemViewHolder)holder).advertisementExoPlayerView.getPlayer().stop();
+                                itemHolder.isvolume = false;
+                                itemHolder.exoPlayer.getAudioComponent().setVolume(0f);
+                                itemHolder.advertisementExoPlayerView.getPlayer().stop();
                             }
                         });
                     } catch (Exception e) {
@@ -259,7 +259,7 @@ public class BottomPostListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            loadMoreProgressBar = (ProgressBar)itemView.findViewById(R.id.loadmoreProgress);
+            loadMoreProgressBar = itemView.findViewById(R.id.loadmoreProgress);
         }
     }
 }

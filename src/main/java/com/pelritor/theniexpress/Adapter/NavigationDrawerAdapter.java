@@ -64,7 +64,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 
         public ViewHolder(View itemView) {
             super(itemView);
-            navItemTV = (TextView)itemView.findViewById(R.id.navItemTV);
+            navItemTV = itemView.findViewById(R.id.navItemTV);
         }
     }
 }

@@ -212,10 +212,10 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             public void onClick(View v) {
                                 // isvolume is kept per row, so each video ad has its own sound state.
                                 if (!finalHolder.isvolume) {
-                                    ((ItemViewHolder) finalHolder).exoPlayer.getAudioComponent().setVolume(1);
+                                    finalHolder.exoPlayer.getAudioComponent().setVolume(1);
                                     finalHolder.isvolume = true;
                                 } else if (finalHolder.isvolume) {
-                                    ((ItemViewHolder) finalHolder).exoPlayer.getAudioComponent().setVolume(0);
+                                    finalHolder.exoPlayer.getAudioComponent().setVolume(0);
                                     finalHolder.isvolume = false;
                                 }
                             }

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
             id = "";
         }
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         Uri video = Uri.parse("android.resource://" + getPackageName() + "/"
                 + R.raw.daily_palakadu);
         videoView.setVideoURI(video);
