@@ -159,8 +159,7 @@ public class MainActivity extends AppCompatActivity implements MenuItemInterface
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvNavigationMenu.setLayoutManager(linearLayoutManager);
         rvNavigationMenu.setAdapter(navigationDrawerAdapter);
-        // 1 is DividerItemDecoration.VERTICAL, matching the layout manager.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvNavigationMenu.addItemDecoration(dividerItemDecoration);
 
         ivMenu.setOnClickListener(new View.OnClickListener() {

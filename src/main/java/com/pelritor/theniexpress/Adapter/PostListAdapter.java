@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -203,7 +204,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((ItemViewHolder) holder).exoPlayer.prepare(loopingSource);
                         ((ItemViewHolder) holder).exoPlayer.setPlayWhenReady(true);
                         ((ItemViewHolder) holder).advertisementExoPlayerView.setUseController(false);
-                        ((ItemViewHolder) holder).advertisementExoPlayerView.setResizeMode(3);
+                        ((ItemViewHolder) holder).advertisementExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                         ((ItemViewHolder) holder).exoPlayer.getAudioComponent().setVolume(0);
 
                         // Tapping the ad toggles its sound on and off
