@@ -216,13 +216,13 @@ public class MainActivity extends AppCompatActivity implements MenuItemInterface
 
                             // Synthetic entry at drawer index 0, which puts every category one
                             // place below its tab index.
-                            CategoryListModel CategoryListModel = new CategoryListModel();
-                            CategoryListModel.set__v(0);
-                            CategoryListModel.set_id("0");
-                            CategoryListModel.setCategory("About");
+                            CategoryListModel categoryListModel = new CategoryListModel();
+                            categoryListModel.set__v(0);
+                            categoryListModel.set_id("0");
+                            categoryListModel.setCategory("About");
 
                             navigationCategoryModels.clear();
-                            navigationCategoryModels.add(CategoryListModel);
+                            navigationCategoryModels.add(categoryListModel);
                             navigationCategoryModels.addAll(categoryListModels);
 
                             // Only the drawer sees the About entry; categoryListModels stays

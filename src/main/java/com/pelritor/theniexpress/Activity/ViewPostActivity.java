@@ -393,14 +393,14 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
                 .addOnSuccessListener(task -> {
                     Uri shortLink = task.getShortLink();
                     // The preview link is only logged, never shared.
-                    Uri flowchartLink = task.getPreviewLink();
+                    Uri previewLink = task.getPreviewLink();
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + shortLink+"\n\n\n"+"இந்த செயலியை பெற"+"\n"+"https://get.news-portal.example/app");
                     shareIntent.setType("text/plain");
                     startActivity(Intent.createChooser(shareIntent, "Share News Portal News"));
-                    Log.i(TAG, "createDynamicLink: " + shortLink + " ---> " + flowchartLink);
+                    Log.i(TAG, "createDynamicLink: " + shortLink + " ---> " + previewLink);
                 })
                 .addOnFailureListener(e -> Log.i(TAG, "createDynamicLink: " + e.getMessage()));
     }

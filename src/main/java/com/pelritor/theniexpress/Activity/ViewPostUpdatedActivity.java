@@ -156,16 +156,16 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
   }
 
   /**
-   * Always called with the post ID. The parameters shadow the fields of the same name. The spinner
-   * only shows for page 1, so later pages load without blocking the list.
+   * The parameters shadow the fields of the same name. The spinner only shows for page 1, so later
+   * pages load without blocking the list.
    */
-  private void callRelatedPostAPI(String categoryID, int noOfPages, int strPageLimit) {
+  private void callRelatedPostAPI(String postID, int noOfPages, int strPageLimit) {
     System.out.println("----PAGE---"+noOfPages);
     if (noOfPages==1) progressBar.setVisibility(View.VISIBLE);
     else progressBar.setVisibility(View.GONE);
 
     PostListInterface apiInterface=APIClient.getClient().create(PostListInterface.class);
-    Call<RelatedPostListResponse> call=apiInterface.callRelatedPostList(categoryID,String.valueOf(noOfPages),String.valueOf(strPageLimit));
+    Call<RelatedPostListResponse> call=apiInterface.callRelatedPostList(postID,String.valueOf(noOfPages),String.valueOf(strPageLimit));
     call.enqueue(new Callback<RelatedPostListResponse>() {
       @Override
       public void onResponse(Call<RelatedPostListResponse> call, Response<RelatedPostListResponse> response) {
@@ -291,7 +291,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
 
   //Share
   @Override
-  public void onPostShare(String shareText, String title) {
+  public void onPostShare(String strPostId, String strPostTitle) {
     // Requires the details response to have loaded. The link uses that post's ID and title, not
     // the arguments passed in.
     createDynamicLink(detailedPostListModels.get_id(), detailedPostListModels.getTitle());
@@ -309,7 +309,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
             addOnSuccessListener(shortDynamicLink -> {
 
               Uri shortUri = shortDynamicLink.getShortLink();
-              Uri flowchartUri = shortDynamicLink.getPreviewLink();
+              Uri previewUri = shortDynamicLink.getPreviewLink();
 
               Intent intent = new Intent();
               intent.setAction(Intent.ACTION_SEND);
@@ -317,7 +317,7 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
               intent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + shortUri + "\n\n\n" + "இந்த செயலியை பெற\n" + "https://short.example/app");
               intent.setType("text/plain");
               startActivity(Intent.createChooser(intent, "Share Valley Times News"));
-              Log.i(TAG, "createDynamicLink: " + shortUri + " ---> " + flowchartUri);
+              Log.i(TAG, "createDynamicLink: " + shortUri + " ---> " + previewUri);
             }).
             addOnFailureListener(e -> {
               Log.i(TAG, "createDynamicLink: " + e.getMessage());

@@ -69,16 +69,14 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // The parameter named position holds the view type from getItemViewType, not an adapter
-        // position.
-        if (position == ITEM_VIEW) {
+        if (viewType == ITEM_VIEW) {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.post_list_adapter, viewGroup, false);
             viewHolder = new ItemViewHolder(view);
 
-        } else if (position == FOOTER_VIEW) {
+        } else if (viewType == FOOTER_VIEW) {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.progressbar_item, viewGroup, false);
             viewHolder = new FooterViewHolder(view);

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 type = "";
             }
-            startMainActivity();
+            startViewPostActivity();
         } else {
             id = "";
         }
@@ -163,19 +163,19 @@ public class SplashActivity extends AppCompatActivity {
                                 String ids[] = id.split("/");
                                 id = ids.length == 0 ? "" : ids[ids.length - 1];
                                 isVideo = true;
-                                startMainActivity();
+                                startViewPostActivity();
                             } else if (deepLink.getQueryParameter("id") != null) {
                                 // Query-style links carry the post id in the "id" parameter.
                                 id = deepLink.getQueryParameter("id");
                                 isVideo = false;
-                                startMainActivity();
+                                startViewPostActivity();
                             } else {
                                 id = deepLink.getPath();
 
                                 String ids[] = id.split("/");
                                 id = ids.length == 0 ? "" : ids[ids.length - 1];
                                 isVideo = false;
-                                startMainActivity();
+                                startViewPostActivity();
                             }
                             // A video or a link with no post id plays the splash as well.
                             if (!isFinishing()) startVideo();
@@ -210,7 +210,7 @@ public class SplashActivity extends AppCompatActivity {
         }, 4800);
     }
 
-    private void startMainActivity() {
+    private void startViewPostActivity() {
         // Only a non-empty, non-video id leaves the splash, opening that post and finishing this
         // activity. Otherwise nothing happens here.
         if (!id.isEmpty() && !isVideo) {

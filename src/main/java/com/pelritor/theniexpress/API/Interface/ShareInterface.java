@@ -1,5 +1,5 @@
 package com.pelritor.theniexpress.API.Interface;
 
 public interface ShareInterface {
-    public void onPostShare(String strPostId, String strPostUrl);
+    public void onPostShare(String strPostId, String strPostTitle);
 }
