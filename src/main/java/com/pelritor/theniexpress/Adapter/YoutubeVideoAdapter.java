@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter with one extra footer row after the items. The footer shows a load-more spinner
  * while fewer than totalLimit items are loaded.
  */
-@SuppressWarnings("Deprecated")
+@SuppressWarnings("deprecation")
 public class YoutubeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<Item> itemList;
     Context context;

@@ -36,7 +36,7 @@ import com.pelritor.theniexpress.R;
  * Entry screen. It checks for an immediate app update and routes notification extras and dynamic
  * links to a post. Otherwise it plays the splash video before opening MainActivity.
  */
-@SuppressWarnings("Deprecated")
+@SuppressWarnings("deprecation")
 public class SplashActivity extends AppCompatActivity {
     VideoView videoView;
     String id = "";
