@@ -91,7 +91,8 @@ public class ViewPostActivity extends AppCompatActivity implements View.OnClickL
     ViewPager viewpager;
     ArrayList<AdvertisementListModel> advertisementListModels = new ArrayList<>();
     ShimmerFrameLayout viewPostShimmerLayout, commentsShimmerLayout;
-    int totalLikes;    // strCategoryName to show the top of the article in this ViewPostActivity Screen
+    int totalLikes;
+    // strCategoryName to show the top of the article in this ViewPostActivity Screen
     String strCategoryName;
     ArrayList<String> postTagsModel = new ArrayList<>();
     PostTagsAdapter postTagsAdapter;

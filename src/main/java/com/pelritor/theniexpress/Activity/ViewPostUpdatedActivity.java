@@ -86,8 +86,8 @@ public class ViewPostUpdatedActivity extends AppCompatActivity implements LikeCo
     // FLAG_SECURE stops screenshots and screen recording of this screen and blanks it in the
     // recent-apps view; it is set before setContentView so it is already in force when the first
     // frame is drawn.
-    getWindow().                         setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-    setContentView(  R.layout.activity_view_post_updated);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    setContentView(R.layout.activity_view_post_updated);
 
     strCategoryName=getIntent().getStringExtra("CATEGORY_NAME");
 

@@ -37,7 +37,7 @@ public class YoutubeActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView( R.layout.activity_youtube);
+    setContentView(R.layout.activity_youtube);
     initUI();
   }
 
