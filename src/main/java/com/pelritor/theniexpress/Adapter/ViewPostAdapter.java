@@ -143,7 +143,7 @@ public class ViewPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The post description is inserted raw between this fixed head and the closing tags,
             // so it has to be an HTML body fragment. Images and iframes are forced to full width,
             // and figures to 96% of the viewport width.
-            String pre = "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width, user-scalable=0'/><title>Viewport Test</title><style type='text/css'>@font-face {font-family: MyFont;src: url('file:///android_asset/font/notosans_tamil.ttf');}body{font-family: MyFont;color: #000000}figure {margin:0 auto; padding:0; width:96vw;} img,videos,iframe {width: 100% !important;}p {font-family:MyFont;line-height: 1.7 !important;font-size: " + "16px" + " !important;user-select: none;}</style></head><body>";
+            String pre = "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width, user-scalable=0'/><title>Viewport Test</title><style type='text/css'>@font-face {font-family: MyFont;src: url('file:///android_asset/font/notosans_tamil.ttf');}body{font-family: MyFont;color: #000000}figure {margin:0 auto; padding:0; width:96vw;} img,videos,iframe {width: 100% !important;}p {font-family:MyFont;line-height: 1.7 !important;font-size: 16px !important;user-select: none;}</style></head><body>";
             String pos = "</body></html>";
             String webContent = detailedPostListModels.getDesc();
 
